@@ -104,10 +104,8 @@ public class WriteLetterActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Each template button passes its text as "DefaultTemplates" and also stores it as
-                // the current selection; the native method runs once for each use. setResult
-                // attaches the same intent as this screen's result, with code
-                // AppConstants.WRITE_LETTER, for any caller waiting on one. finish then delivers
-                // it.
+                // the current selection; the native method runs once for each use. The result
+                // set here is superseded: startActivity forwards the caller's result to the editor.
                 Intent intent = new Intent(WriteLetterActivity.this, LetterHeadEditorActivity.class);
                 intent.putExtra("DefaultTemplates", invoiceen());
                 AppPref.setCurrentSelected(WriteLetterActivity.this, invoiceen());
@@ -238,6 +236,15 @@ public class WriteLetterActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return super.onSupportNavigateUp();
+    }
+
+    /**
+     * Every option finishes this screen after starting the editor, so the caller's result request
+     * is handed on to the editor, whose result then reaches LetterDisplayActivity.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
     }
 
     /**

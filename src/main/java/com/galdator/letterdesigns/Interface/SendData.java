@@ -1,0 +1,5 @@
+package com.galdator.letterdesigns.Interface;
+
+public interface SendData {
+    void callBack(int position);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google's User Messaging Platform ConsentForm: the form type the app shows. The
+// stand-in never has a form to load (see UserMessagingPlatform), so nothing implements it.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+
+    void show(Activity activity, OnConsentFormDismissedListener onConsentFormDismissedListener);
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
