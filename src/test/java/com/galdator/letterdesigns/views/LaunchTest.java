@@ -1,0 +1,65 @@
+package com.galdator.letterdesigns.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galdator.letterdesigns.R;
+import com.galdator.letterdesigns.utility.AppPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: SplashActivity -> consent -> interstitial -> disclosure (first run) -> MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void assertStarted(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunGoesThroughAdAndDisclosure_laterRunsStraightToMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle(); // consent answered, interstitial loaded, shown, dismissed
+        assertStarted(splash, LetterDisclosureActivity.class);
+        assertTrue(splash.isFinishing());
+        // the 15 s fallback timer must not start a second screen
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        LetterDisclosureActivity disclosure =
+                Robolectric.buildActivity(LetterDisclosureActivity.class).setup().get();
+        disclosure.findViewById(R.id.btnAccept).performClick();
+        assertStarted(disclosure, MainActivity.class);
+        assertTrue(AppPref.IsTermsAccept(app));
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertStarted(second, MainActivity.class);
+    }
+
+    @Test
+    public void adFreeUserSkipsConsentAndAdAndWaitsThreeSeconds() {
+        AppPref.setIsAdfree(app, true);
+        AppPref.setIsTermsAccept(app, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertStarted(splash, MainActivity.class);
+    }
+}
