@@ -160,7 +160,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void fillDataToTemplate_hidesBlanks_joinsPhones_picksLogoFolder() throws Exception {
+    public void fillDataToTemplate_hidesBlanks_joinsPhones_picksLogoFolder_onEveryDesign() throws Exception {
         profile("", "", "own.png", false);
         display = start(LetterDisplayActivity.class, new Intent().putExtra("Position", 0)
                 .putParcelableArrayListExtra("Profile", db.getProfile("1")));
@@ -168,5 +168,10 @@ public class LetterheadTest extends LetterSteps {
         assertTrue(h.contains("<span style=\"display:none;\">E-mail: #email</span>"));
         assertTrue(h.contains("Phone: 111</span>"));
         assertTrue(h.contains("src=\"" + AppConstants.getMediaDir(app) + "/own.png\""));
+        for (int design = 0; design < 35; design++) {
+            h = display.fillDataToTemplate(display.getHtml(design));
+            assertTrue(h.contains("Acme Ltd") && h.contains("acme.example") && !h.contains("logo.png"));
+            assertTrue(!h.contains("#companyName") && !h.contains("#website") && !h.contains("#bodycontent"));
+        }
     }
 }
