@@ -160,11 +160,8 @@ public class PrepareAndroid {
   /** Minimal jetifier: class names used by the pre-androidx libraries we jetify. */
   static final String[][] JETIFY = {
     {"android/support/v7/app/AppCompatDialog", "androidx/appcompat/app/AppCompatDialog"},
-    {"android/support/v7/app/AppCompatActivity", "androidx/appcompat/app/AppCompatActivity"},
-    {"android/support/v7/app/AlertDialog", "androidx/appcompat/app/AlertDialog"},
     {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
     {"android/support/v4/graphics/drawable/DrawableCompat", "androidx/core/graphics/drawable/DrawableCompat"},
-    {"android/support/annotation/", "androidx/annotation/"},
   };
 
   /** Rewrites CONSTANT_Utf8 entries of a class file (lengths may change: the pool is index-addressed). */
