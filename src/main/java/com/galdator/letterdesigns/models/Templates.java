@@ -57,10 +57,6 @@ public class Templates implements Parcelable {
         }
     };
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
