@@ -1,7 +1,6 @@
 package com.galdator.letterdesigns;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -97,12 +96,6 @@ public class SamplesAndDownloadsTest extends LetterSteps {
         return text(row(list, position).findViewById(R.id.txtPdfName));
     }
 
-    static Intent chosen(ListPDFActivity screen) {
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void job13_downloads() throws Exception {
         letters.mkdirs();
@@ -119,14 +112,12 @@ public class SamplesAndDownloadsTest extends LetterSteps {
         assertEquals(AppConstants.getDateAndTime(newest.lastModified()), text(first.findViewById(R.id.txtPdfDate)));
 
         first.performClick();
-        Intent view = chosen(screen);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().startsWith("content://com.galdator.letterdesigns.provider/"));
         assertEquals("application/pdf", view.getType());
-        first.findViewById(R.id.txtShare).performClick();
-        Intent send = chosen(screen);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(view.getData(), send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
 
         first.findViewById(R.id.txtDelete).performClick();
         assertFalse(newest.exists());

@@ -1,15 +1,12 @@
 package com.galdator.letterdesigns.adapters;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdator.letterdesigns.Interface.ItemClickListener;
@@ -23,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Saved PDFs with name, date and size. A tap on the row reports its index (the screen opens the
- * file); Share sends the file through the FileProvider, Delete removes the file and its row.
+ * file); Delete removes the file and its row.
  */
 public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
 
@@ -56,16 +53,6 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
         return fileList.size();
     }
 
-    private void shareFile(int pos) {
-        File file = new File(fileList.get(pos).getFile());
-        Uri uri = FileProvider.getUriForFile(context, "com.galdator.letterdesigns.provider", file);
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("application/pdf");
-        share.putExtra(Intent.EXTRA_STREAM, uri);
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(share, "Share File"));
-    }
-
     private void deleteFile(int pos) {
         File file = new File(fileList.get(pos).getFile());
         if (file.exists()) {
@@ -78,14 +65,13 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtPdfName, txtPdfDate, txtPdfSize, txtShare, txtDelete;
+        TextView txtPdfName, txtPdfDate, txtPdfSize, txtDelete;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             txtPdfName = itemView.findViewById(R.id.txtPdfName);
             txtPdfDate = itemView.findViewById(R.id.txtPdfDate);
             txtPdfSize = itemView.findViewById(R.id.txtPdfSize);
-            txtShare = itemView.findViewById(R.id.txtShare);
             txtDelete = itemView.findViewById(R.id.txtDelete);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,15 +79,6 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
                     int pos = getAdapterPosition();
                     if (pos != RecyclerView.NO_POSITION) {
                         listener.onClick(v, pos);
-                    }
-                }
-            });
-            txtShare.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int pos = getAdapterPosition();
-                    if (pos != RecyclerView.NO_POSITION) {
-                        shareFile(pos);
                     }
                 }
             });

@@ -165,8 +165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(TABLE_TEMPLATE, null, null, null, null, null, COL_ID);
         try {
             while (cursor.moveToNext()) {
-                list.add(new Templates(cursor.getInt(cursor.getColumnIndexOrThrow(COL_ID)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(COL_TEMPLATE_NAME)),
+                list.add(new Templates(cursor.getString(cursor.getColumnIndexOrThrow(COL_TEMPLATE_NAME)),
                         cursor.getString(cursor.getColumnIndexOrThrow(COL_TYPE)),
                         cursor.getString(cursor.getColumnIndexOrThrow(COL_PATH))));
             }

@@ -6,18 +6,13 @@ package com.galdator.letterdesigns.models;
 public class ImgModel {
 
     private String image;
-    private boolean flag;
 
+    /** The flag is taken and not kept: nothing reads it. */
     public ImgModel(String image, boolean flag) {
         this.image = image;
-        this.flag = flag;
     }
 
     public String getImage() {
         return image;
-    }
-
-    public boolean isFlag() {
-        return flag;
     }
 }

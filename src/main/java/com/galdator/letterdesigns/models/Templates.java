@@ -9,7 +9,6 @@ import android.os.Parcelable;
  */
 public class Templates implements Parcelable {
 
-    private int id;
     private String name;
     private String type;
     private String path;
@@ -18,15 +17,13 @@ public class Templates implements Parcelable {
         this.name = name;
     }
 
-    public Templates(int id, String name, String type, String path) {
-        this.id = id;
+    public Templates(String name, String type, String path) {
         this.name = name;
         this.type = type;
         this.path = path;
     }
 
     protected Templates(Parcel in) {
-        id = in.readInt();
         name = in.readString();
         type = in.readString();
         path = in.readString();
@@ -34,7 +31,6 @@ public class Templates implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(type);
         dest.writeString(path);

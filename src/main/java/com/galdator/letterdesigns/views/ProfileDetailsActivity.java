@@ -144,12 +144,13 @@ public class ProfileDetailsActivity extends AppCompatActivity {
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the in-memory names are cleared; nothing on disk changes here. If no image
-                // was picked earlier in this screen, a save then stops at the logo check.
+                // Only the in-memory names and any picked upload are cleared; nothing on disk
+                // changes here. Until another logo is picked, a save stops at the logo check.
                 rlAdd.setVisibility(View.VISIBLE);
                 rlLogo.setVisibility(View.GONE);
                 imagename = "";
                 image = "";
+                imagepath = "";
 
 
             }
@@ -226,7 +227,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 // Only uploaded logos live in the media dir; asset logos are left alone.
                 if (!profile.isFromAssest()) {
 
-                    deleteImage(imagename);
+                    deleteImage(profile.getImageName());
                 }
                 // The row is matched by its timestamp id. Zero deleted rows keeps the screen open.
                 Integer deletedRows = myDB.deleteData(profile.getTimeStamp());
@@ -331,11 +332,11 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                             if (isChange) {
                                 if (!profile.isFromAssest()) {
 
-                                    // imagename still holds the stored file name at this point, so
-                                    // this removes the previous uploaded logo before the new copy
-                                    // gets a fresh name. Bundled asset logos are shared and never
-                                    // deleted.
-                                    deleteImage(imagename);
+                                    // The stored file name is the profile's (imagename is "" after
+                                    // the logo delete button), so this removes the previous
+                                    // uploaded logo before the new copy gets a fresh name. Bundled
+                                    // asset logos are shared and never deleted.
+                                    deleteImage(profile.getImageName());
                                 }
                                 imagename = System.currentTimeMillis() + ".jpg";
                                 copy(new File(Uri.parse(imagepath).getPath()), new File(AppConstants.getMediaDir(this.getApplicationContext()) + "/" + imagename));
@@ -345,13 +346,11 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    if (isChange) {
-                        if (!profile.isFromAssest()) {
+                    if (!profile.isFromAssest()) {
 
-                            // Switching to a bundled logo after an upload was picked removes the
-                            // old uploaded file, if the stored logo was one.
-                            deleteImage(imagename);
-                        }
+                        // Switching to a bundled logo removes the old uploaded file, if the stored
+                        // logo was one.
+                        deleteImage(profile.getImageName());
                     }
                     imagename = image;
                 }

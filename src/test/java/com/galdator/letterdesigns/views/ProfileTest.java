@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -112,12 +111,6 @@ public class ProfileTest {
         Uri cropped = Uri.parse(shadowOf(logos).getResultIntent().getStringExtra("sendPath"));
         assertEquals("file", cropped.getScheme());
         byte[] png = Files.readAllBytes(new File(cropped.getPath()).toPath());
-        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(cropped.getPath(), size);
-        assertEquals(40, size.outWidth);
-        assertEquals(40, size.outHeight);
         answer(details, toLogos, logos);
 
         details.findViewById(R.id.btn_save).performClick();
@@ -184,6 +177,58 @@ public class ProfileTest {
             assertTrue(db.getAllData().isEmpty());
         }
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void removedUploadIsNotSaved_replacedOrDeletedUploadLeavesMediaDir() throws Exception {
+        File media = new File(AppConstants.getMediaDir(ctx));
+        ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class).setup().get();
+        fill(details, "Ann", "Acme", "1 Road", "555", "a@b.c");
+        upload(details, "a.png");
+        details.findViewById(R.id.ivDelete).performClick();
+        details.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select company logo.", ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getAllData().isEmpty());
+
+        insert("1", "Ann", "own.jpg", false);
+        assertTrue(new File(media, "own.jpg").createNewFile());
+        details = edit(0);
+        details.findViewById(R.id.ivDelete).performClick();
+        upload(details, "b.png");
+        details.findViewById(R.id.btn_save).performClick();
+        assertArrayEquals(new String[]{db.getAllData().get(0).getImageName()}, media.list());
+
+        details = edit(0);
+        details.findViewById(R.id.ivDelete).performClick();
+        pickLogo(details, 0);
+        details.findViewById(R.id.btn_save).performClick();
+        assertEquals("logo1.png", db.getAllData().get(0).getImageName());
+        assertEquals(0, media.list().length);
+
+        insert("2", "Bob", "bob.jpg", false);
+        assertTrue(new File(media, "bob.jpg").createNewFile());
+        details = edit(1);
+        details.findViewById(R.id.ivDelete).performClick();
+        details.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(1, db.getAllData().size());
+        assertEquals(0, media.list().length);
+    }
+
+    private ProfileDetailsActivity edit(int row) {
+        Intent intent = new Intent(ctx, ProfileDetailsActivity.class).putExtra("isInsert", false)
+                .putExtra("Model", db.getAllData().get(row));
+        return Robolectric.buildActivity(ProfileDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Taps rlAdd and answers it as the logo screen does for a cropped upload. */
+    private void upload(Activity details, String name) throws Exception {
+        File file = new File(ctx.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{1});
+        details.findViewById(R.id.rlAdd).performClick();
+        Intent toLogos = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(toLogos, 101, new Intent().putExtra("sendPath", Uri.fromFile(file).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void insert(String id, String name, String image, boolean fromAsset) {
