@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' AdView: an empty View with no network and no content. loadAd
-// answers onAdLoaded, posted to the main thread, to whichever listener is set by then.
+// Stand-in for Google Mobile Ads' AdView: an empty View with no network and no content, as large as
+// its ad size once one is set. loadAd answers onAdLoaded, posted to the main thread, to whichever
+// listener is set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,6 +27,17 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize(Math.round(adSize.getHeight() * density), heightMeasureSpec));
     }
 
     public void loadAd(AdRequest adRequest) {
