@@ -103,12 +103,10 @@ public class PrepareAndroid {
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     if (!assets.toString().isEmpty() && Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
     for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
-    write(out.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
     Process pr = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String log = new String(pr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     int rc = pr.waitFor();
     if (rc != 0) { System.err.println(log); System.err.println("aapt failed: " + rc); System.exit(rc); }
-    if (Boolean.parseBoolean(a.getOrDefault("verbose", "false"))) System.out.println(log);
     System.out.println("[PrepareAndroid] " + libs.size() + " AARs, " + packages.size()
         + " extra R packages, resource apk " + out.resolve("resources.ap_"));
   }
@@ -117,13 +115,8 @@ public class PrepareAndroid {
   static String patchValues(String s) {
     // <id name="x"/>  ->  <item type="id" name="x"/>
     s = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
-    s = s.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
     // <attr format="x" name="android:y"/> inside declare-styleable: aapt1 refuses to redefine android: attrs
     s = s.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+name=\"(android:[^\"]+)\"", "<attr name=\"$1\"");
-    s = s.replaceAll("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"", "<attr name=\"$1\"");
-    // <dimen name="x">30%</dimen> (material >= 1.6): aapt1 only accepts fractions as type fraction
-    s = s.replaceAll("<dimen\\s+name=\"([^\"]+)\">\\s*(-?[0-9.]+%p?)\\s*</dimen>",
-        "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>");
     return s;
   }
 

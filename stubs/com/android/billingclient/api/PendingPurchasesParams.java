@@ -1,27 +1,21 @@
 // Stand-in for Play Billing's PendingPurchasesParams: which pending purchases the client accepts.
+// The stand-in has no pending purchases, so it keeps nothing.
 package com.android.billingclient.api;
 
 public class PendingPurchasesParams {
-    final boolean oneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private boolean oneTimeProducts;
 
         public Builder enableOneTimeProducts() {
-            oneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProducts);
+            return new PendingPurchasesParams();
         }
     }
 }
