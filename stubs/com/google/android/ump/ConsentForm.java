@@ -1,5 +1,5 @@
 // Stand-in for Google's User Messaging Platform ConsentForm: the form type the app shows. The
-// stand-in never has a form to load (see UserMessagingPlatform), so nothing implements it.
+// stand-in has a form to load only after a test asks for one (see UserMessagingPlatform).
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,6 +1,8 @@
 // Stand-in for Google's User Messaging Platform ConsentInformation: answers as for a user outside
 // the consent regions. An update succeeds (posted to the main thread), the status becomes
-// NOT_REQUIRED and no consent form is available.
+// NOT_REQUIRED and no consent form is available. Only a test's own call to
+// UserMessagingPlatform.requireConsentForTest makes it answer as for a user inside them: a form is
+// available and the status stays REQUIRED until the form has been shown.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,7 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
-    private int consentStatus = ConsentStatus.UNKNOWN;
+    static boolean consentRequired = false;
+    static int consentStatus = ConsentStatus.UNKNOWN;
 
     ConsentInformation() {
     }
@@ -19,14 +22,16 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                consentStatus = ConsentStatus.NOT_REQUIRED;
+                if (consentStatus != ConsentStatus.OBTAINED) {
+                    consentStatus = consentRequired ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
+                }
                 onSuccess.onConsentInfoUpdateSuccess();
             }
         });
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return consentRequired;
     }
 
     public int getConsentStatus() {

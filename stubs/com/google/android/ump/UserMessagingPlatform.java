@@ -1,6 +1,7 @@
 // Stand-in for Google's User Messaging Platform entry point: no network. Consent information is
 // that of a user outside the consent regions, and loading a form fails (posted to the main thread)
-// because none is available.
+// because none is available. After a test's own requireConsentForTest(true) a form loads, and
+// showing it records consent (OBTAINED) and reports it dismissed, posted to the main thread.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -17,14 +18,39 @@ public class UserMessagingPlatform {
         return new ConsentInformation();
     }
 
+    /** For tests only: consent is asked for (true) or not (false), and none is recorded yet. */
+    public static void requireConsentForTest(boolean required) {
+        ConsentInformation.consentRequired = required;
+        ConsentInformation.consentStatus = ConsentInformation.ConsentStatus.UNKNOWN;
+    }
+
     public static void loadConsentForm(Activity activity, OnConsentFormLoadSuccessListener onSuccess,
                                        OnConsentFormLoadFailureListener onFailure) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
-                onFailure.onConsentFormLoadFailure(new FormError("No consent form available"));
+                if (!ConsentInformation.consentRequired) {
+                    onFailure.onConsentFormLoadFailure(new FormError("No consent form available"));
+                    return;
+                }
+                onSuccess.onConsentFormLoadSuccess(new ConsentForm() {
+                    @Override
+                    public void show(Activity activity, OnConsentFormDismissedListener onDismissed) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ConsentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
+                                onDismissed.onConsentFormDismissed(null);
+                            }
+                        });
+                    }
+                });
             }
         });
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public interface OnConsentFormLoadSuccessListener {

@@ -316,10 +316,12 @@ public class AppConstants {
                 .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
                     public void onFormSubmitted(String feedback) {
-                        EmailUs(feedback, mainContext);
+                        if (!EmailUs(feedback, mainContext)) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        // Only a submitted feedback form sets this flag. From then on, showDialog
-                        // shows a toast instead of the dialog.
+                        // Only feedback handed to a mail app sets this flag. From then on,
+                        // showDialog shows a toast instead of the dialog.
                         editor.putBoolean("shownever", true);
                         editor.commit();
                     }
@@ -374,7 +376,10 @@ public class AppConstants {
         ratingDialog.setCancelable(isFinish);
     }
 
-    public static void EmailUs(String feedback, Activity context) {
+    /**
+     * Returns whether a mail app was started; if none was, the user is told so.
+     */
+    public static boolean EmailUs(String feedback, Activity context) {
 
         try {
             String model = Build.MODEL;
@@ -394,11 +399,13 @@ public class AppConstants {
                             "\nApp Version" + " : " + "9");
             emailIntent.setSelector(selectorIntent);
             // With no email app installed this throws ActivityNotFoundException, which the catch
-            // below only logs.
+            // below reports.
             context.startActivity(emailIntent);
-
+            return true;
         } catch (Exception e) {
             Log.d("", e.toString());
+            Toast.makeText(context, "No suitable application found!", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }

@@ -86,6 +86,16 @@ public class LetterDisplayActivity extends AppCompatActivity {
         init();
     }
 
+    /**
+     * A template load still under way is dropped with the screen, so it no longer holds or
+     * touches it.
+     */
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
     private void init() {
         toolBar = findViewById(R.id.toolBar);
         toolImage = toolBar.findViewById(R.id.toolImage);

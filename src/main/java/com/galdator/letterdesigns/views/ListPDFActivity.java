@@ -73,6 +73,15 @@ public class ListPDFActivity extends AppCompatActivity implements ItemClickListe
         AdConstant.loadBannerAd(this,frmMainBannerView,frmShimmer,bannerView);
     }
 
+    /**
+     * A listing still under way is dropped with the screen, so it no longer holds or touches it.
+     */
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
     private void init() {
         toolBar = findViewById(R.id.toolBar);
         toolImage = toolBar.findViewById(R.id.toolImage);

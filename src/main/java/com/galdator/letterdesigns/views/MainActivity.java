@@ -49,9 +49,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Must come before LoadAd, which reads this static context. It also comes before init,
-        // whose ProgressDialog is built from it.
-        mainContext = this;
+        // Must come before LoadAd, which reads this static context. It is the application's
+        // context, so the static field keeps no screen alive.
+        mainContext = getApplicationContext();
         // The ad load starts before the first-run seeding, so an ad may be ready by the time the
         // cards become clickable.
         LoadAd();
@@ -59,11 +59,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * First-run seeding still under way is dropped with the screen, so it no longer holds or
+     * touches it. The saved flag is still false then, so the next MainActivity seeds again.
+     */
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+
+    /**
      * Binds the views and decides whether first-run data must be written. The cards get click
      * listeners only after that data exists.
      */
     private void init() {
-        progressDialog = new ProgressDialog(mainContext);
+        progressDialog = new ProgressDialog(this);
         toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
         // getSupportActionBar returns the toolbar set on the line above, so it is not null here.
@@ -659,6 +669,8 @@ public class MainActivity extends AppCompatActivity {
     private static void BackScreen() {
         if (mAdBackScreenListener != null) {
             mAdBackScreenListener.BackScreen();
+            // Once run, the listener and the screen it belongs to are let go.
+            mAdBackScreenListener = null;
         }
         if (AdConstant.adCount < AdConstant.adLimit) {
             // Avoids a second load request while an ad is already held.

@@ -161,7 +161,7 @@ public class ProfileActivity extends AppCompatActivity implements MyInterface {
                 } else {
                     profileArrayList.remove(pos);
                     profileAdapter.notifyItemRemoved(pos);
-                    profileAdapter.notifyItemRangeRemoved(pos, profileArrayList.size());
+                    profileAdapter.notifyItemRangeChanged(pos, profileArrayList.size() - pos);
                 }
                 setLayoutVisibility();
             }

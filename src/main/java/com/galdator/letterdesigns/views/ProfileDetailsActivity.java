@@ -224,14 +224,14 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // Only uploaded logos live in the media dir; asset logos are left alone.
-                if (!profile.isFromAssest()) {
-
-                    deleteImage(profile.getImageName());
-                }
                 // The row is matched by its timestamp id. Zero deleted rows keeps the screen open.
                 Integer deletedRows = myDB.deleteData(profile.getTimeStamp());
                 if (deletedRows > 0) {
+                    // Only uploaded logos live in the media dir; asset logos are left alone.
+                    if (!profile.isFromAssest()) {
+
+                        deleteImage(profile.getImageName());
+                    }
                     Intent returnIntent = new Intent();
                     // With "update" false the caller removes the entry at this index.
                     returnIntent.putExtra("positi", position);
@@ -274,6 +274,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                             copy(new File(Uri.parse(imagepath).getPath()), new File(AppConstants.getMediaDir(this.getApplicationContext()) + "/" + imagename));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Without its file the row would name a logo that does not exist.
+                            Toast.makeText(ProfileDetailsActivity.this, "Data not inserted", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                 } else {
@@ -325,7 +328,8 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                     Toast.makeText(ProfileDetailsActivity.this, "Please select company logo.", Toast.LENGTH_SHORT).show();
             } else {
                 // imagepath is set only together with isChange, so an empty path means the stored
-                // uploaded logo is kept.
+                // uploaded logo is kept. A replaced upload is removed only once the row is updated.
+                String oldImage = null;
                 if (!isSet) {
                     if (!imagepath.isEmpty()) {
                         try {
@@ -333,16 +337,19 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                                 if (!profile.isFromAssest()) {
 
                                     // The stored file name is the profile's (imagename is "" after
-                                    // the logo delete button), so this removes the previous
-                                    // uploaded logo before the new copy gets a fresh name. Bundled
-                                    // asset logos are shared and never deleted.
-                                    deleteImage(profile.getImageName());
+                                    // the logo delete button); that previous uploaded logo gives
+                                    // way to the new copy, which gets a fresh name. Bundled asset
+                                    // logos are shared and never deleted.
+                                    oldImage = profile.getImageName();
                                 }
                                 imagename = System.currentTimeMillis() + ".jpg";
                                 copy(new File(Uri.parse(imagepath).getPath()), new File(AppConstants.getMediaDir(this.getApplicationContext()) + "/" + imagename));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The stored row and its logo stay as they were.
+                            Toast.makeText(ProfileDetailsActivity.this, "Profile not Updated", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                 } else {
@@ -350,7 +357,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
 
                         // Switching to a bundled logo removes the old uploaded file, if the stored
                         // logo was one.
-                        deleteImage(profile.getImageName());
+                        oldImage = profile.getImageName();
                     }
                     imagename = image;
                 }
@@ -364,7 +371,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                             et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(), imagename, isSet);
 
                     if (isInsert) {
-
+                        if (oldImage != null) {
+                            deleteImage(oldImage);
+                        }
                         CompanyProfile profile=new CompanyProfile();
                         profile.setTimeStamp(this.profile.getTimeStamp());
                         profile.setName(your_name.getText().toString().trim());

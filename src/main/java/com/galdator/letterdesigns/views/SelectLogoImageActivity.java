@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -133,7 +134,8 @@ public class SelectLogoImageActivity extends AppCompatActivity implements SendDa
                 finish();
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                // The screen stays open, so another logo can be picked.
+                Toast.makeText(this, "Crop failed: " + result.getError(), Toast.LENGTH_SHORT).show();
             } else {
                 Log.d("CropActivity", "in CropActivity");
                 // Any other outcome closes the screen without a result, which the caller sees as

@@ -122,12 +122,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
                                         afternpa();
-
+                                        return;
                                     }
                                     Log.d("CONSENT", "onConsentFormDismissed: dismiss consent");
-                                    // The form is reloaded after every dismissal. While the status
-                                    // is still REQUIRED it is shown again; any other status takes
-                                    // the else branch and calls afternpa.
+                                    // Without consent the form is reloaded. While the status is
+                                    // still REQUIRED it is shown again; any other status takes the
+                                    // else branch and calls afternpa.
                                     loadForm();
                                 });
                     } else {
@@ -155,8 +155,8 @@ public class SplashActivity extends AppCompatActivity {
         public void run() {
 
             // A timer that fires while the consent form or an ad is on screen, or after navigation
-            // already happened, does nothing.
-            if(Ad_Show){
+            // already happened or the user left this screen, does nothing.
+            if(Ad_Show && !isFinishing()){
 
                 GoToMainScreen();
             }
@@ -188,7 +188,10 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void afternpa(){
-
+        // A screen that has already left, by a timer or by back, loads no ad.
+        if (isFinishing()) {
+            return;
+        }
 
         AdRequest adRequest = new AdRequest.Builder().build();
         // Re-arms navigation. If the 15 s timer already fired while the form was showing, only the
@@ -226,9 +229,9 @@ public class SplashActivity extends AppCompatActivity {
                     fullScreenContentCallback);
 
             if (SplashActivity.this.interstitialAd != null) {
-                // The ad is shown only if no timer has navigated yet. Clearing the flag first
-                // keeps the timer from closing the screen during the ad.
-                if (Ad_Show) {
+                // The ad is shown only if no timer has navigated yet and the user has not left.
+                // Clearing the flag first keeps the timer from closing the screen during the ad.
+                if (Ad_Show && !isFinishing()) {
                     Ad_Show = false;
                     try {
                         SplashActivity.this.interstitialAd.show(SplashActivity.this);

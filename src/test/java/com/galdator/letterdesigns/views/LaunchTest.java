@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.galdator.letterdesigns.R;
 import com.galdator.letterdesigns.utility.AppPref;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,31 @@ public class LaunchTest {
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         assertStarted(second, MainActivity.class);
+    }
+
+    /** Counts how often the consent flow hands over to the ad load. */
+    public static class CountingSplash extends SplashActivity {
+        int adLoads;
+
+        @Override
+        public void afternpa() {
+            adLoads++;
+            super.afternpa();
+        }
+    }
+
+    @Test
+    public void consentGivenInTheFormLoadsOneAdAndLeavesOnce() {
+        UserMessagingPlatform.requireConsentForTest(true);
+        try {
+            CountingSplash splash = Robolectric.buildActivity(CountingSplash.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertEquals(1, splash.adLoads);
+            assertStarted(splash, LetterDisclosureActivity.class);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            UserMessagingPlatform.requireConsentForTest(false);
+        }
     }
 
     @Test

@@ -158,6 +158,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void deletingARowKeepsTheListInStep() {
+        for (int i = 0; i < 20; i++) insert("" + i, "N" + i, "logo1.png", true);
+        ProfileActivity list = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        RecyclerView rv = list.findViewById(R.id.rvProfile);
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        Intent del = shadowOf(list).getNextStartedActivityForResult().intent;
+        ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class, del).setup().get();
+        details.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        answer(list, del, details);
+        assertEquals(19, db.getAllData().size());
+        RecyclerView.ViewHolder next = rv.findViewHolderForAdapterPosition(10);
+        assertNotNull("the list left the deleted row's place", next);
+        assertEquals("N11", ((TextView) next.itemView.findViewById(R.id.txtProfileName)).getText().toString());
+    }
+
+    @Test
     public void requiredFieldsAndLogoAreChecked() {
         ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class).setup().get();
         fill(details, "Ann", "Acme", "1 Road", "555", "a@b.c");
@@ -213,6 +232,20 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals(1, db.getAllData().size());
         assertEquals(0, media.list().length);
+    }
+
+    @Test
+    public void uploadThatCannotBeCopiedLeavesTheStoredLogo() throws Exception {
+        File media = new File(AppConstants.getMediaDir(ctx));
+        insert("1", "Ann", "own.jpg", false);
+        assertTrue(new File(media, "own.jpg").createNewFile());
+        ProfileDetailsActivity details = edit(0);
+        upload(details, "gone.png");
+        assertTrue(new File(ctx.getCacheDir(), "gone.png").delete());
+        details.findViewById(R.id.btn_save).performClick();
+        assertEquals("own.jpg", db.getAllData().get(0).getImageName());
+        assertArrayEquals(new String[]{"own.jpg"}, media.list());
+        assertFalse(details.isFinishing());
     }
 
     private ProfileDetailsActivity edit(int row) {
