@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-11: a letterhead from a design and a profile, its body, PDF and print. */
+/** A letterhead from a design and a profile, its body, PDF and print. */
 public class LetterheadTest extends LetterSteps {
     LetterChooseTemplates chooser;
     LetterDisplayActivity display;
@@ -74,7 +74,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void job7_letterheadFromDesignAndProfile() throws Exception {
+    public void letterheadFromDesignAndProfile() throws Exception {
         ViewPager pager = start(LetterChooseTemplates.class, null).findViewById(R.id.rvList);
         assertEquals(35, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
@@ -93,7 +93,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void job8_editBody() throws Exception {
+    public void editBody() throws Exception {
         profile("", "", "", true);
         show(pick());
         display.findViewById(R.id.llEdit).performClick();
@@ -104,7 +104,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void job9_writeLetter() throws Exception {
+    public void writeLetter() throws Exception {
         profile("", "", "", true);
         show(pick());
         Set<String> bodies = new HashSet<>();
@@ -133,7 +133,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void job10_saveLetterheadAsPdf() throws Exception {
+    public void saveLetterheadAsPdf() throws Exception {
         profile("", "", "", true);
         Intent toDisplay = pick();
         show(toDisplay);
@@ -149,7 +149,7 @@ public class LetterheadTest extends LetterSteps {
     }
 
     @Test
-    public void job11_print() throws Exception {
+    public void printLetterheadOnA4() throws Exception {
         profile("", "", "", true);
         show(pick());
         shadowOf(display).clickMenuItem(R.id.nav_print);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: letter samples by category, edited and saved as PDF, searched; job 13: the saved PDFs. */
+/** Letter samples by category, edited and saved as PDF, searched; the saved PDFs. */
 public class SamplesAndDownloadsTest extends LetterSteps {
 
     @After
@@ -52,7 +52,7 @@ public class SamplesAndDownloadsTest extends LetterSteps {
     }
 
     @Test
-    public void job12_letterSamples() throws Exception {
+    public void letterSampleEditedAndSavedAsPdf() throws Exception {
         seed();
         TemplateActivity samples = start(TemplateActivity.class, null);
         RecyclerView groups = samples.findViewById(R.id.recyclerView);
@@ -97,7 +97,7 @@ public class SamplesAndDownloadsTest extends LetterSteps {
     }
 
     @Test
-    public void job13_downloads() throws Exception {
+    public void downloadsListedNewestFirstOpenedAndDeleted() throws Exception {
         letters.mkdirs();
         pdf("a.pdf", 1536, 1_650_000_000_000L);
         pdf("b.pdf", 1, 1_600_000_000_000L);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: banner (ProfileActivity) and the interstitial gate (MainActivity.BackPressedAd). */
+/** Ads: banner (ProfileActivity) and the interstitial gate (MainActivity.BackPressedAd). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Context app = RuntimeEnvironment.getApplication();

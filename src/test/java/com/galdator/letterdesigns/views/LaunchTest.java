@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: SplashActivity -> consent -> interstitial -> disclosure (first run) -> MainActivity. */
+/** Launch: SplashActivity -> consent -> interstitial -> disclosure (first run) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the pro version screen against the billing stand-in. */
+/** The pro version screen against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProVersionActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

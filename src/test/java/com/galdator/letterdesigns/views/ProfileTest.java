@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-6 (list, add with an asset logo, upload own logo, edit / delete) and the form's rules.
+ * Profiles (list, add with an asset logo, upload own logo, edit / delete) and the form's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -46,7 +46,7 @@ public class ProfileTest {
     private final DatabaseHelper db = new DatabaseHelper(ctx);
 
     @Test
-    public void job3_listShowsRowsOrEmptyView() {
+    public void listShowsRowsOrEmptyView() {
         ProfileActivity empty = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.llNoRecord).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.rvProfile).getVisibility());
@@ -60,7 +60,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job4_addProfileWithAssetLogo() {
+    public void addProfileWithAssetLogo() {
         ProfileActivity list = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         list.findViewById(R.id.fabAdd).performClick();
         Intent toDetails = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -88,7 +88,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job5_uploadOwnLogoIsCroppedAndCopied() throws Exception {
+    public void uploadOwnLogoIsCroppedAndCopied() throws Exception {
         File picked = new File(ctx.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -121,7 +121,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job6_editThenDeleteRows() throws Exception {
+    public void editThenDeleteRows() throws Exception {
         insert("1", "Ann", "own.jpg", false);
         insert("2", "Bob", "logo2.png", true);
         ProfileActivity list = Robolectric.buildActivity(ProfileActivity.class).setup().get();
