@@ -35,8 +35,7 @@ public class AppPref {
     }
     public static boolean IsRateUs(Context context) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        boolean isRateUs = sharedPref.getBoolean(IS_RATEUS, false);
-        return isRateUs;
+        return sharedPref.getBoolean(IS_RATEUS, false);
     }
 
     public static void setRateUs(Context context, boolean isRateUs) {
@@ -49,26 +48,24 @@ public class AppPref {
     public static boolean isRateUsAction(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         // This reads IS_RATEUS_ACTION, which showDialogAction's listeners set.
-        boolean isAdFree = sharedPref.getBoolean(IS_RATEUS_ACTION, false);
-        return isAdFree;
+        return sharedPref.getBoolean(IS_RATEUS_ACTION, false);
     }
-    public static void setIsRateusAction(Context context, boolean isAdFree) {
+    public static void setIsRateusAction(Context context, boolean isRateUsAction) {
         SharedPreferences sharedPref = context.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(IS_RATEUS_ACTION, isAdFree);
+        editor.putBoolean(IS_RATEUS_ACTION, isRateUsAction);
         editor.commit();
     }
 
     public static boolean IsTermsAccept(Context context) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        boolean isRateUs = sharedPref.getBoolean(IS_TERMS_ACCEPT, false);
-        return isRateUs;
+        return sharedPref.getBoolean(IS_TERMS_ACCEPT, false);
     }
 
-    public static void setIsTermsAccept(Context context, boolean isRateUs) {
+    public static void setIsTermsAccept(Context context, boolean isTermsAccept) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(IS_TERMS_ACCEPT, isRateUs);
+        editor.putBoolean(IS_TERMS_ACCEPT, isTermsAccept);
         editor.commit();
     }
 
@@ -82,15 +79,13 @@ public class AppPref {
     public static String getCurrentSelected(Context context) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         // Returns "" until setCurrentSelected has stored a value.
-        String currentSelected = sharedPref.getString(CURRENT_SELECTED, "");
-        return currentSelected;
+        return sharedPref.getString(CURRENT_SELECTED, "");
     }
 
 
     public static boolean isSave(Context context) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        boolean isSave = sharedPref.getBoolean(IS_SAVE, false);
-        return isSave;
+        return sharedPref.getBoolean(IS_SAVE, false);
     }
 
     public static void setSave(Context context, boolean isSave) {
