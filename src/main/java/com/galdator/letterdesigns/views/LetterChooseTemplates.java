@@ -39,7 +39,7 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
     Toolbar toolBar;
     TextView toolBarText;
     ImageView toolImage;
-    ViewPager rvList;
+    ViewPager viewPager;
     DatabaseHelper myDB;
     ImagePagerAdapter adapter;
     int pos;
@@ -67,7 +67,7 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
         toolBar = findViewById(R.id.toolBar);
         toolImage = toolBar.findViewById(R.id.toolImage);
         toolBarText = toolBar.findViewById(R.id.toolBarText);
-        rvList = findViewById(R.id.rvList);
+        viewPager = findViewById(R.id.rvList);
         fabNext = findViewById(R.id.fabnext);
         myDB = new DatabaseHelper(LetterChooseTemplates.this);
 
@@ -83,10 +83,10 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
 
     private void setRecycler() {
         adapter = new ImagePagerAdapter(this, templateList,this);
-        rvList.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         // Only onPageSelected is used. It records the page so the floating button acts on the page
         // in view, not on one that was tapped.
-        rvList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 posi = position;

@@ -168,9 +168,9 @@ public class LetterDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the PDF export directly; this method requests no permission.
+     * Saves the letterhead as a PDF.
      */
-    public void requestPermission() {
+    public void downloadPdf() {
         createWebPrintJob(webView);
     }
 
@@ -374,7 +374,7 @@ public class LetterDisplayActivity extends AppCompatActivity {
         disposable.add(Observable.fromCallable(() -> {
             htmlStr = fillDataToTemplate(getHtml(position));
             return false;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isCorrect -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // With this base URL, relative paths in the template, such as an unreplaced
             // "logo.png", resolve against the app's assets folder.
             webView.loadDataWithBaseURL("file:///android_asset/", htmlStr, "text/html", "UTF-8", null);
@@ -531,7 +531,7 @@ public class LetterDisplayActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_download:
-                requestPermission();
+                downloadPdf();
                 return true;
             case R.id.nav_print:
                 createWebPagePrint();

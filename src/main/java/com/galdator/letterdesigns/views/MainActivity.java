@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         // finishes, so a run that never completes leaves it false and seeding runs again on the
         // next launch.
         if (!AppPref.isSave(this)) {
-            runnerDisposable();
+            seedFirstRunData();
         } else {
             setClickList();
         }
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
      * the dialog, records the flag and enables the cards on the main thread. Until then the cards
      * have no click listeners, so taps do nothing.
      */
-    private void runnerDisposable() {
+    private void seedFirstRunData() {
         progressDialog.show();
         // RxJava 2's fromCallable does not allow a null result, so a placeholder boolean is
         // returned. The subscriber ignores it.
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.privacy:
 
-                uriparse(AppConstants.PRIVACY_POLICY_URL);
+                openUrl(AppConstants.PRIVACY_POLICY_URL);
                 break;
 
             case R.id.proversion:
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.terms:
-                uriparse(AppConstants.TERMS_OF_SERVICE_URL);
+                openUrl(AppConstants.TERMS_OF_SERVICE_URL);
                 break;
             default:
                 break;
@@ -512,8 +512,8 @@ public class MainActivity extends AppCompatActivity {
      * Opens a URL in an outside app. NO_HISTORY keeps that screen off the back stack. NEW_DOCUMENT
      * together with MULTIPLE_TASK opens it as a separate task each time.
      */
-    private void uriparse(String s) {
-        Uri uri = Uri.parse(s);
+    private void openUrl(String url) {
+        Uri uri = Uri.parse(url);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

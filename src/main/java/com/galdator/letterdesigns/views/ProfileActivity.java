@@ -155,8 +155,8 @@ public class ProfileActivity extends AppCompatActivity implements MyInterface {
                 boolean update = data.getBooleanExtra("update", false);
                 int pos = data.getIntExtra("positi", 0);
                 if (update) {
-                    CompanyProfile modelUpadte = data.getParcelableExtra("key");
-                    profileArrayList.set(pos, modelUpadte);
+                    CompanyProfile modelUpdate = data.getParcelableExtra("key");
+                    profileArrayList.set(pos, modelUpdate);
                     profileAdapter.notifyDataSetChanged();
                 } else {
                     profileArrayList.remove(pos);

@@ -289,13 +289,13 @@ public class ProfileDetailsActivity extends AppCompatActivity {
 
                     // This id becomes the row key; later updates and deletes match on it.
                     String timeStamp = AppConstants.getUniqueId();
-                    long isInsert = myDB.insertData(timeStamp, your_name.getText().toString().trim(), et_designation.getText().toString().trim(),
+                    long rowId = myDB.insertData(timeStamp, your_name.getText().toString().trim(), et_designation.getText().toString().trim(),
                             et_company_name.getText().toString().trim(), et_address.getText().toString().trim(),
                             et_phone1.getText().toString().trim(), et_phone2.getText().toString().trim(), et_fax.getText().toString().trim(),
                             et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(),
                             imagename, isSet);
 
-                    if (isInsert > 0) {
+                    if (rowId > 0) {
                         // This local copy shadows the field, which is null in insert mode; the
                         // update branch reads the stored timestamp through this.profile for the
                         // same reason.
@@ -365,12 +365,12 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 if (imagename != null && !imagename.trim().isEmpty()) {
 
                     // The row to change is the one with the timestamp of the profile passed in.
-                    boolean isInsert = myDB.updatData(profile.getTimeStamp(), your_name.getText().toString().trim(), et_designation.getText().toString().trim(),
+                    boolean isUpdated = myDB.updatData(profile.getTimeStamp(), your_name.getText().toString().trim(), et_designation.getText().toString().trim(),
                             et_company_name.getText().toString().trim(), et_address.getText().toString().trim(),
                             et_phone1.getText().toString().trim(), et_phone2.getText().toString().trim(), et_fax.getText().toString().trim(),
                             et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(), imagename, isSet);
 
-                    if (isInsert) {
+                    if (isUpdated) {
                         if (oldImage != null) {
                             deleteImage(oldImage);
                         }

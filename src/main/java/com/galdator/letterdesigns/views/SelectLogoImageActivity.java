@@ -41,7 +41,7 @@ public class SelectLogoImageActivity extends AppCompatActivity implements SendDa
     ImageView toolImage;
     TextView toolBarText;
     LinearLayout uploadOwn;
-    String images;
+    String imageName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,9 +154,9 @@ public class SelectLogoImageActivity extends AppCompatActivity implements SendDa
     @Override
     public void callBack(int position) {
         // The position indexes the list loaded in setAdapter, so it must match that list's order.
-        images = stringList.get(position);
+        imageName = stringList.get(position);
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("sendImage", images);
+        returnIntent.putExtra("sendImage", imageName);
         returnIntent.putExtra("boolean", true);
         setResult(101, returnIntent);
         finish();

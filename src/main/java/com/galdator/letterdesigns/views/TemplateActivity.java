@@ -87,7 +87,7 @@ public class TemplateActivity extends AppCompatActivity implements TemplateListe
                 return false;
             }
         });
-        setTooBar();
+        setToolBar();
         setRecyclerView();
     }
 
@@ -112,7 +112,7 @@ public class TemplateActivity extends AppCompatActivity implements TemplateListe
         recyclerView.setAdapter(adapter);
     }
 
-    private void setTooBar() {
+    private void setToolBar() {
         toolBarText.setText(R.string.tool);
         toolImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,10 +71,10 @@ public class WriteLetterActivity extends AppCompatActivity {
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().get("BodyText") != null) {
             bodyText = getIntent().getExtras().getString("BodyText");
         }
-        onClick();
+        setOnClicks();
     }
 
-    private void onClick() {
+    private void setOnClicks() {
 
         llEdit.setOnClickListener(new View.OnClickListener() {
             @Override
