@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         // arrive. The ad-free path skips consent and ads and just waits 3 s.
         if (!AppPref.getIsAdfree(context)) {
             new Handler().postDelayed(new NavigateToMainRunnable(), 15000);
-            fornpa();
+            requestConsent();
 
         }else{
 
@@ -78,26 +78,26 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    public void fornpa() {
+    public void requestConsent() {
         ConsentRequestParameters params =
                 new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
-        // Both outcomes end in afternpa, so a failed consent update still goes on to load an ad.
+        // Both outcomes end in loadInterstitialAd, so a failed consent update still loads an ad.
         consentInformation.requestConsentInfoUpdate(
                 this, params, () -> {
                     if (consentInformation.isConsentFormAvailable()) {
                         loadForm();
                     } else {
                         Log.d("CONSENT", "onConsentInfoUpdateFailure: NOTEE" );
-                        afternpa();
+                        loadInterstitialAd();
                     }
                 },
                 e -> {
                     // Handle the error.
                     Log.d("CONSENT", "onConsentInfoUpdateFailure: errorr  "+e);
 
-                    afternpa();
+                    loadInterstitialAd();
 
 
 
@@ -121,17 +121,17 @@ public class SplashActivity extends AppCompatActivity {
                                         Log.d("CONSENT", "onConsentFormDismissed: consent");
 
 
-                                        afternpa();
+                                        loadInterstitialAd();
                                         return;
                                     }
                                     Log.d("CONSENT", "onConsentFormDismissed: dismiss consent");
                                     // Without consent the form is reloaded. While the status is
                                     // still REQUIRED it is shown again; any other status takes the
-                                    // else branch and calls afternpa.
+                                    // else branch and calls loadInterstitialAd.
                                     loadForm();
                                 });
                     } else {
-                        afternpa();
+                        loadInterstitialAd();
                         Log.d("CONSENT", "onConsentFormDismissed: not consent");
 
                     }
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onConsentFormLoadFailure(FormError formError) {
                         Log.d("CONSENT", "onConsentFormDismissed: not error" + formError);
                         // Handle the error
-                        afternpa();
+                        loadInterstitialAd();
 
                     }
                 }
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
-    public void afternpa(){
+    public void loadInterstitialAd(){
         // A screen that has already left, by a timer or by back, loads no ad.
         if (isFinishing()) {
             return;

@@ -58,9 +58,9 @@ public class LaunchTest {
         int adLoads;
 
         @Override
-        public void afternpa() {
+        public void loadInterstitialAd() {
             adLoads++;
-            super.afternpa();
+            super.loadInterstitialAd();
         }
     }
 
