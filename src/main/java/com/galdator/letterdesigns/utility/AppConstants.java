@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.galdator.letterdesigns.R;
+import com.galdator.letterdesigns.dbhelper.DatabaseHelper;
 import com.galdator.letterdesigns.models.ImgModel;
 
 import java.io.BufferedReader;
@@ -198,7 +199,7 @@ public class AppConstants {
      * is used as the app's private root.
      */
     public static String getRootPath(Context context) {
-        File file = context.getDatabasePath("LetterheadDesign.db");
+        File file = context.getDatabasePath(DatabaseHelper.DATABASE_NAME);
         return file.getParent();
     }
 
@@ -354,7 +355,7 @@ public class AppConstants {
                 .formCancelText("Cancel")
                 .ratingBarColor(R.color.ratingBarColor)
                 .ratingBarBackgroundColor(R.color.ratingBarBackgroundColor)
-                .playstoreUrl("https://play.google.com/store/apps/details?id=" + mainContext.getPackageName())
+                .playstoreUrl(AppConstants.playStoreUrl + mainContext.getPackageName())
                 .onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
                     @Override
                     public void onRatingSelected(float rating, boolean thresholdCleared) {

@@ -377,7 +377,7 @@ public class LetterDisplayActivity extends AppCompatActivity {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // With this base URL, relative paths in the template, such as an unreplaced
             // "logo.png", resolve against the app's assets folder.
-            webView.loadDataWithBaseURL("file:///android_asset/", htmlStr, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(AppConstants.ASSEST_PATH, htmlStr, "text/html", "UTF-8", null);
         }));
     }
 

@@ -116,7 +116,7 @@ public class LetterHeadEditorActivity extends AppCompatActivity {
 
     private void loadLetter(String html) {
         // Relative paths in a sample, such as images, resolve against the assets folder.
-        webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(AppConstants.ASSEST_PATH, html, "text/html", "UTF-8", null);
     }
 
     /**

@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
                     "- Letterhead templates and letter writing samples at one place\n" +
                     "- More 100+ logo selection to select for profile and you can upload your own logo\n" +
                     "- Easy to download sample format into PDF File, can share/email and delete generated PDF\n\n" +
-                    "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    AppConstants.playStoreUrl + getPackageName());
             // The chooser lets the user pick a target each time instead of a saved default.
             startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
