@@ -338,7 +338,6 @@ public class AppConstants {
 
 
     public static void showDialogAction(Activity mainContext, boolean isFinish) {
-        mainContext.getApplicationContext().getSharedPreferences("com.galdator.letterdesigns", Context.MODE_PRIVATE);
         // Unlike showDialog, this variant uses threshold 5 and does not check "shownever".
         RatingDialog ratingDialog = new RatingDialog.Builder(mainContext)
                 .session(1)

@@ -71,7 +71,6 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
         fabNext = findViewById(R.id.fabnext);
         myDB = new DatabaseHelper(LetterChooseTemplates.this);
 
-        templateList = new ArrayList<>();
         templateList = AppConstants.getSampleImage();
 
         profileArrayList = new ArrayList<>();

@@ -61,7 +61,6 @@ public class TemplateActivity extends AppCompatActivity implements TemplateListe
         searchView = findViewById(R.id.searchView);
         templatesArrayList = new ArrayList<>();
         myDB = new DatabaseHelper(this);
-        allList = new ArrayList<>();
         hashMap = new HashMap<>();
 
         // allList holds every template row. templatesArrayList gets name-only entries for the
@@ -146,7 +145,6 @@ public class TemplateActivity extends AppCompatActivity implements TemplateListe
             filterFlag = true;
             filterByText = newText;
             tempArrayList = new ArrayList<>();
-            tempArrayList.clear();
             for (Templates template : allList) {
                 if (filterByAll(template)) {
                     tempArrayList.add(template);

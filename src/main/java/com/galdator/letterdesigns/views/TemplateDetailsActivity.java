@@ -50,7 +50,6 @@ public class TemplateDetailsActivity extends AppCompatActivity implements SendDa
         toolImage = toolBar.findViewById(R.id.toolImage);
         toolBarText = toolBar.findViewById(R.id.toolBarText);
         recyclerView = findViewById(R.id.recyclerView);
-        templatesArrayList = new ArrayList<>();
         myDb = new DatabaseHelper(this);
         templatesArrayList = new ArrayList<>();
         // Requires the "TemplateList" extra. addAll throws NullPointerException if it is absent.
