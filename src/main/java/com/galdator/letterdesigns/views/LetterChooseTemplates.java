@@ -49,7 +49,7 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
      * Index of the visible pager page. It starts at 0 because the pager does not call
      * onPageSelected for the first page.
      */
-    int posi = 0;
+    int selectedPage = 0;
     private ImageView[] ivArrayDotsPager;
     public final BetterActivityResult<Intent, ActivityResult> activityLauncher = BetterActivityResult.registerActivityForResult(this);
     ImageView next,prv;
@@ -88,7 +88,7 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                posi = position;
+                selectedPage = position;
             }
 
             @Override
@@ -105,9 +105,9 @@ public class LetterChooseTemplates extends AppCompatActivity implements ItemClic
         fabNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // posi is read when the button is clicked, so the page the user last swiped to is
-                // the one used.
-                openfabDialog(posi);
+                // selectedPage is read when the button is clicked, so the page the user last swiped
+                // to is the one used.
+                openfabDialog(selectedPage);
             }
         });
     }

@@ -44,7 +44,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
     Button btn_save;
     String imagename;
     RelativeLayout rlAdd,rlLogo;
-    boolean isSet = false;
+    boolean isFromAsset = false;
     String image;
     String imagepath = "";
     boolean isChange = false;
@@ -112,9 +112,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
             et_tax.setText(profile.getCompanyTax());
             et_website.setText(profile.getCompanyWebsite());
             et_email.setText(profile.getCompanyEmail());
-            // The stored logo state is loaded into isSet, imagename and image, so saving without
-            // touching the logo writes the same values back.
-            isSet = profile.isFromAssest();
+            // The stored logo state is loaded into isFromAsset, imagename and image, so saving
+            // without touching the logo writes the same values back.
+            isFromAsset = profile.isFromAssest();
             imagename = profile.getImageName();
             image = profile.getImageName();
 
@@ -186,9 +186,9 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                                 .skipMemoryCache(true);
                         // Only asset picks send this flag; cropped uploads leave it out, so it
                         // reads false.
-                        isSet = intent1.getBooleanExtra("boolean", false);
+                        isFromAsset = intent1.getBooleanExtra("boolean", false);
 
-                        if (!isSet) {
+                        if (!isFromAsset) {
                             imagepath = intent1.getStringExtra("sendPath");
                             Glide.with(ProfileDetailsActivity.this)
                                     .load(Uri.parse(imagepath))
@@ -199,8 +199,8 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                             isChange = true;
 
                         } else {
-                            // imagepath keeps any earlier upload path, but isSet now routes saving
-                            // to the asset name.
+                            // imagepath keeps any earlier upload path, but isFromAsset now routes
+                            // saving to the asset name.
                             image = intent1.getStringExtra("sendImage");
                             Glide.with(getApplicationContext())
                                     .load(AppConstants.ASSEST_PATH + "logo/" + image)
@@ -263,7 +263,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
 
 
                 //To store it into data base and image to directory
-                if (!isSet) {
+                if (!isFromAsset) {
                     if (!imagepath.isEmpty()) {
                         // The name only has to be unique in the media dir, e.g. 1234567 millis
                         // gives "1234567.jpg". The bytes are copied unchanged, so the suffix does
@@ -293,7 +293,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                             et_company_name.getText().toString().trim(), et_address.getText().toString().trim(),
                             et_phone1.getText().toString().trim(), et_phone2.getText().toString().trim(), et_fax.getText().toString().trim(),
                             et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(),
-                            imagename, isSet);
+                            imagename, isFromAsset);
 
                     if (rowId > 0) {
                         // This local copy shadows the field, which is null in insert mode; the
@@ -312,7 +312,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                         profile.setCompanyWebsite( et_website.getText().toString().trim());
                         profile.setCompanyEmail( et_email.getText().toString().trim());
                         profile.setImageName(imagename);
-                        profile.setFromAssest(isSet);
+                        profile.setFromAssest(isFromAsset);
 
                         Intent output = new Intent();
                         output.putExtra("model", profile);
@@ -330,7 +330,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 // imagepath is set only together with isChange, so an empty path means the stored
                 // uploaded logo is kept. A replaced upload is removed only once the row is updated.
                 String oldImage = null;
-                if (!isSet) {
+                if (!isFromAsset) {
                     if (!imagepath.isEmpty()) {
                         try {
                             if (isChange) {
@@ -368,7 +368,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                     boolean isUpdated = myDB.updatData(profile.getTimeStamp(), your_name.getText().toString().trim(), et_designation.getText().toString().trim(),
                             et_company_name.getText().toString().trim(), et_address.getText().toString().trim(),
                             et_phone1.getText().toString().trim(), et_phone2.getText().toString().trim(), et_fax.getText().toString().trim(),
-                            et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(), imagename, isSet);
+                            et_tax.getText().toString().trim(), et_website.getText().toString().trim(), et_email.getText().toString().trim(), imagename, isFromAsset);
 
                     if (isUpdated) {
                         if (oldImage != null) {
@@ -387,7 +387,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                         profile.setCompanyWebsite( et_website.getText().toString().trim());
                         profile.setCompanyEmail( et_email.getText().toString().trim());
                         profile.setImageName(imagename);
-                        profile.setFromAssest(isSet);
+                        profile.setFromAssest(isFromAsset);
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("key",profile);
                         returnIntent.putExtra("positi", position);
