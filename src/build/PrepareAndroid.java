@@ -20,19 +20,19 @@ import java.util.zip.*;
  *     and every library package (--extra-packages).
  */
 public class PrepareAndroid {
-  static Map<String, String> a = new HashMap<>();
+  static Map<String, String> options = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
-    for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
+    for (String s : args) { int i = s.indexOf('='); options.put(s.substring(0, i), s.substring(i + 1)); }
     Path aars = Paths.get(req("aars"));
     Path out = Paths.get(req("out"));
     Path gen = Paths.get(req("gen"));
     Path classes = Paths.get(req("classes"));
     Path manifest = Paths.get(req("manifest"));
     Path appRes = Paths.get(req("res"));
-    Path assets = Paths.get(a.getOrDefault("assets", ""));
-    String aapt = a.getOrDefault("aapt", "aapt");
-    String framework = a.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk");
+    Path assets = Paths.get(options.getOrDefault("assets", ""));
+    String aapt = options.getOrDefault("aapt", "aapt");
+    String framework = options.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk");
 
     deleteTree(out); deleteTree(gen);
     Files.createDirectories(out); Files.createDirectories(gen); Files.createDirectories(classes);
@@ -53,7 +53,7 @@ public class PrepareAndroid {
     for (Path l : libs) pkg.put(l, manifestPackage(l.resolve("AndroidManifest.xml")));
 
     // ---- 2. classes (optionally "jetified": android.support.* references rewritten to androidx.*)
-    Set<String> jetify = new HashSet<>(Arrays.asList(a.getOrDefault("jetify", "").split(",")));
+    Set<String> jetify = new HashSet<>(Arrays.asList(options.getOrDefault("jetify", "").split(",")));
     jetify.remove("");
     for (Path l : libs) {
       boolean jet = jetify.stream().anyMatch(j -> l.getFileName().toString().startsWith(j));
@@ -168,7 +168,7 @@ public class PrepareAndroid {
       int tag = in.readUnsignedByte(); out.writeByte(tag);
       switch (tag) {
         case 1: {
-          String s = in.readUTF(), o = s;
+          String s = in.readUTF();
           for (String[] m : JETIFY) s = s.replace(m[0], m[1]);
           if (s.contains("android/support/")) throw new IllegalStateException("unmapped support class in " + where + ": " + s);
           out.writeUTF(s); break;
@@ -245,5 +245,5 @@ public class PrepareAndroid {
 
   static String read(Path p) throws IOException { return new String(Files.readAllBytes(p), StandardCharsets.UTF_8); }
   static void write(Path p, String s) throws IOException { Files.write(p, s.getBytes(StandardCharsets.UTF_8)); }
-  static String req(String k) { String v = a.get(k); if (v == null) throw new IllegalArgumentException("missing " + k + "="); return v; }
+  static String req(String k) { String v = options.get(k); if (v == null) throw new IllegalArgumentException("missing " + k + "="); return v; }
 }
